@@ -1,0 +1,5 @@
+package com.eldatra.webvium;
+
+public final class SettingsAlias extends SettingsBase {
+
+}
