@@ -41,7 +41,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 Webv f = (Webv) target;
                 Edit dialogb = (Edit) this.dialog;
-                Thread t = new Thread(new SaveRunnable(f, dialogb, textView, 0));
+                Thread t = new Thread(new ConvertNumberTask(f, dialogb, textView, 0));
                 t.start();
                 break;
         }

@@ -18,7 +18,7 @@ public final class QuickSettingsFragment extends BaseSettingsFragment {
         
         setRetainInstance(true);
         addPreferencesFromResource(R.xml.d);
-        ((Swit) findPreference("qckS")).setOnPreferenceChangeListener(new QuickSettingChangeListener(this, 1));
+        ((Swit) findPreference("qckS")).setOnPreferenceChangeListener(new PreferenceToggleListener(this, 1));
         ((Pref) findPreference("ass73")).setOnPreferenceClickListener(new AssistClickListener(this, 2));
     }
 

@@ -38,6 +38,8 @@ public final class WebvMenuClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // A filtered menu shows its rows at other positions: the row's id is its item.
+        position = (int) id;
         switch (this.caseIndex) {
             case 0:
                 {

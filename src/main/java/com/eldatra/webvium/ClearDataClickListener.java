@@ -1,0 +1,36 @@
+package com.eldatra.webvium;
+
+import android.content.DialogInterface;
+import android.webkit.CookieManager;
+import android.webkit.WebStorage;
+
+import com.eldatra.webvium.dev.R;
+
+/**
+ * OK of Mana's site data dialogs: mode 3 clears cookies and web storage, any other mode the web
+ * storage only.
+ */
+public final class ClearDataClickListener implements DialogInterface.OnClickListener {
+    public final Mana mana;
+    public final int mode;
+
+    public ClearDataClickListener(Mana mana, int mode) {
+        this.mana = mana;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 3:
+                CookieManager.getInstance().removeAllCookies(null);
+                WebStorage.getInstance().deleteAllData();
+                break;
+            default:
+                WebStorage.getInstance().deleteAllData();
+                break;
+        }
+        Utils.showToast(mana, mana.getString(R.string.cleared));
+        dialog.dismiss();
+    }
+}
