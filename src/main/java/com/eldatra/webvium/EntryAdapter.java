@@ -22,9 +22,12 @@ public class EntryAdapter extends BaseAdapter implements FilterableAdapter, Text
     public final Webv webv;
     public final ArrayList<ListEntry> items = new ArrayList<>();
     public ArrayList<ListEntry> filtered;
+    /** One filter, so that each new filter request replaces the one still under way. */
+    public final ListFilter filter;
 
-    public EntryAdapter(Webv webv, String[] titles) {
+    public EntryAdapter(Webv webv, String[] titles, int type) {
         this.webv = webv;
+        this.filter = new ListFilter(this, type);
         for (int i = 0; i < titles.length; i++) {
             items.add(new ListEntry(titles[i], i));
         }
@@ -32,8 +35,8 @@ public class EntryAdapter extends BaseAdapter implements FilterableAdapter, Text
     }
 
     @Override
-    public Filter getFilter() {
-        return new ListFilter(this, 0);
+    public final Filter getFilter() {
+        return filter;
     }
 
     @Override

@@ -280,7 +280,7 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
     /** A menu: a filter field over a list whose taps go to WebvMenuClickListener. */
     public final AlertDialog openMenu(int caseIndex, String[] titles) {
         View view = getLayoutInflater().inflate(R.layout.menu, null);
-        EntryAdapter adapter = caseIndex == 1 ? new ChoiceAdapter(this, titles) : new EntryAdapter(this, titles);
+        EntryAdapter adapter = caseIndex == 1 ? new ChoiceAdapter(this, titles) : new EntryAdapter(this, titles, 0);
         ((Edit) view.findViewById(R.id.filter)).addTextChangedListener(adapter);
         ListView list = view.findViewById(R.id.list);
         list.setAdapter(adapter);
