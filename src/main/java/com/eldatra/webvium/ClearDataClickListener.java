@@ -6,9 +6,11 @@ import android.webkit.WebStorage;
 
 import com.eldatra.webvium.dev.R;
 
+import java.io.File;
+
 /**
- * OK of Mana's site data dialogs: mode 3 clears cookies and web storage, any other mode the web
- * storage only.
+ * OK of Mana's data dialogs: mode 3 clears cookies and web storage, 4 the web storage, 6 the
+ * screenshots and 7 the downloads.
  */
 public final class ClearDataClickListener implements DialogInterface.OnClickListener {
     public final Mana mana;
@@ -25,6 +27,12 @@ public final class ClearDataClickListener implements DialogInterface.OnClickList
             case 3:
                 CookieManager.getInstance().removeAllCookies(null);
                 WebStorage.getInstance().deleteAllData();
+                break;
+            case 6:
+                mana.deleteFiles(new File(Utils.getPicturesPath() + "/Screenshot"));
+                break;
+            case 7:
+                mana.deleteFiles(new File(Utils.getDownloadsPath()));
                 break;
             default:
                 WebStorage.getInstance().deleteAllData();

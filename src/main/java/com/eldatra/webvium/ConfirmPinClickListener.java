@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 /**
- * OK of a PIN dialog. Mode 3 (switching off) removes the PIN when the typed one is right, and
- * otherwise refuses it and puts the switch back on; any other mode keeps the typed PIN.
+ * OK of a PIN dialog. Mode 3 (switching off) accepts the right PIN, which stays kept so that
+ * switching on again opens the two-field dialog that changes it, and otherwise refuses it and puts
+ * the switch back on; any other mode keeps the typed PIN.
  */
 public class ConfirmPinClickListener implements DialogInterface.OnClickListener {
     public final BaseSettingsFragment fragment;
@@ -34,7 +35,6 @@ public class ConfirmPinClickListener implements DialogInterface.OnClickListener 
         switch (mode) {
             case 3:
                 if (typed.equals(stored)) {
-                    prefs.edit().remove(pinKey).apply();
                     message = 2;
                 } else {
                     ((Swit) fragment.findPreference(switchKey)).setChecked(true);

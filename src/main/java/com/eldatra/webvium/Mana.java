@@ -1,6 +1,7 @@
 package com.eldatra.webvium;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -26,19 +27,30 @@ public final class Mana extends Activity implements ActivityHost, DialogInterfac
         setContentView(list);
     }
 
+    /** Asks first; OK deletes the files (ClearDataClickListener 7). */
     public final void deleteDownloads() {
-        deleteFiles(new File(Utils.getDownloadsPath()));
+        confirm(R.string.delete_downloads, 7);
     }
 
+    /** Asks first; OK deletes the screenshots (ClearDataClickListener 6). */
     public final void deleteScreenshots() {
-        deleteFiles(new File(Utils.getPicturesPath() + "/Screenshot"));
+        confirm(R.string.delete_screenshots, 6);
+    }
+
+    public final void confirm(int message, int mode) {
+        new AlertDialog.Builder(this)
+                .setCancelable(true)
+                .setTitle(getString(R.string.l14))
+                .setMessage(getString(message))
+                .setPositiveButton(getString(R.string.i6), new ClearDataClickListener(this, mode))
+                .setNegativeButton(getString(R.string.i7), this)
+                .show();
     }
 
     public final void deleteFiles(File folder) {
         for (File file : folder.listFiles()) {
             file.delete();
         }
-        Utils.showToast(this, getString(R.string.cleared));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.eldatra.webvium.dev.R;
 
 /**
- * The password switch "passW": sets, changes and removes the PIN kept under "pret" in
+ * The password switch "passW": sets, changes and turns off the PIN kept under "pret" in
  * preferences "a" (PreferenceToggleListener mode 0).
  */
 public final class PasswordPreferenceFragment extends BaseSettingsFragment {
