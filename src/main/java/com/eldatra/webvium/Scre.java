@@ -35,7 +35,7 @@ public final class Scre extends Activity implements ImageReader.OnImageAvailable
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        display = getDisplay();
+        display = getWindowManager().getDefaultDisplay();
         lastRotation = display.getRotation();
         startActivityForResult(getSystemService(MediaProjectionManager.class).createScreenCaptureIntent(), 1);
     }

@@ -42,7 +42,9 @@ public final class TabClient extends WebViewClient {
         values.put("b3", view.getTitle() == null ? url : view.getTitle());
         values.put("b4", url);
         values.put("b5", System.currentTimeMillis());
-        new DbHelper(webv).getWritableDatabase().insert("b2", null, values);
+        DbHelper db = new DbHelper(webv);
+        db.getWritableDatabase().insert("b2", null, values);
+        db.close();
         if (view == webv.getWebView()) {
             webv.refreshTabUi();
         }
