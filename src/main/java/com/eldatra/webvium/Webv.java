@@ -113,6 +113,9 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
     @Override
     public final void onDestroy() {
         tts.shutdown();
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
         super.onDestroy();
     }
 
@@ -225,6 +228,9 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
     }
 
     public final void startListening(SpeechCallback callback) {
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
         recognizer = SpeechRecognizer.createSpeechRecognizer(this);
         recognizer.setRecognitionListener(callback);
         recognizer.startListening(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
