@@ -42,9 +42,7 @@ public final class TabClient extends WebViewClient {
         values.put("b3", view.getTitle() == null ? url : view.getTitle());
         values.put("b4", url);
         values.put("b5", System.currentTimeMillis());
-        DbHelper db = new DbHelper(webv);
-        db.getWritableDatabase().insert("b2", null, values);
-        db.close();
+        webv.dbHelper.getWritableDatabase().insert("b2", null, values);
         if (view == webv.getWebView()) {
             webv.refreshTabUi();
         }

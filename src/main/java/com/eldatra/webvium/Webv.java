@@ -54,6 +54,8 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
     public String lastInput;
     public TextToSpeech tts;
     public SpeechRecognizer recognizer;
+    /** The history's database, opened once for all the tabs' pages. */
+    public final DbHelper dbHelper = new DbHelper(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -113,6 +115,7 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
     @Override
     public final void onDestroy() {
         tts.shutdown();
+        dbHelper.close();
         if (recognizer != null) {
             recognizer.destroy();
         }
