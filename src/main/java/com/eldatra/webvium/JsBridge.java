@@ -108,11 +108,13 @@ public final class JsBridge {
 
         Intent storageIntent = new Intent(webview, Webv.class);
         storageIntent.putExtra("value", url);
+        storageIntent.setData(Uri.parse(url));
         PendingIntent pendingIntent = PendingIntent.getActivity(webview, 0, storageIntent, Utils.getPendingIntentFlags());
         builder.setContentIntent(pendingIntent);
 
         Intent webviumIntent = new Intent(webview, Webv.class);
         webviumIntent.putExtra("webvium", url);
+        webviumIntent.setData(Uri.parse(url));
         PendingIntent webviumPendingIntent = PendingIntent.getActivity(webview, 1, webviumIntent, Utils.getPendingIntentFlags());
         String title1 = String.format(webview.getString(R.string.g28), Uri.parse(url).getHost());
 

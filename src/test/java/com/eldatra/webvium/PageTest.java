@@ -94,6 +94,7 @@ public class PageTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("site.example", n.getChannelId());
         assertEquals(w.getString(R.string.d35), nm.getNotificationChannel("site.example").getGroup());
+        js.showNotification("T", "M", "https://developer.example/b");
         for (PendingIntent tap : new PendingIntent[]{n.contentIntent, n.actions[0].actionIntent}) {
             assertEquals("https://site.example/a", loaded(shadowOf(tap).getSavedIntent()));
         }
