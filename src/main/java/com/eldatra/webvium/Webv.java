@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.Configuration;
@@ -139,6 +140,12 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
         String userAgent = getPrefs().getString("CustomuserA", "").trim();
         if (getPrefs().getString("user", "").equals("3840e") && !userAgent.isEmpty()) {
             settings.setUserAgentString(userAgent);
+        } else {
+            try {
+                settings.setUserAgentString(String.format("Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) %1$s/%2$s Chrome/99.0.4844.48 Mobile Safari/537.36", "Webvium Dev", Utils.getAppVersion(this, "com.example.webvium.dev")));
+            } catch (PackageManager.NameNotFoundException e) {
+                // The app's own package is always there; the WebView's agent stays otherwise.
+            }
         }
         tab.setWebViewClient(new TabClient(this));
         tab.setWebChromeClient(new JsDialogHost(this));

@@ -289,6 +289,7 @@ public class DataTest {
     public void userAgentSummaryAndTabs() {
         Sett s = open(P);
         EditP ua = ((PrivacySettingsFragment) top(s)).userAgentPref;
+        assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         tap(s, "user");
         shadowOf(dialog()).clickOnItem(1);
         idle();
@@ -297,9 +298,9 @@ public class DataTest {
             ua.getEditText().setText(t);
             click(BUTTON_POSITIVE);
             assertEquals(t == " ", ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
+            assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         }
         assertEquals("Foo/1", ua.getSummary());
-        assertEquals("Foo/1", webv().getSettings().getUserAgentString());
     }
 
     @Test
