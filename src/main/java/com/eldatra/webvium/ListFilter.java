@@ -23,7 +23,7 @@ public final class ListFilter extends Filter {
 
                 if (title == null) {
                     ArrayList<ListEntry> allItems = new ArrayList<>(
-                            ((EntryAdapter) adapter).filtered);
+                            ((EntryAdapter) adapter).items);
                     result.count = allItems.size();
                     result.values = allItems;
                 } else {
@@ -50,7 +50,7 @@ public final class ListFilter extends Filter {
 
                 if (title == null) {
                     ArrayList<ListEntry> allItems =
-                            new ArrayList<>(((ChoiceAdapter) adapter).filtered);
+                            new ArrayList<>(((ChoiceAdapter) adapter).items);
                     mresult.count = allItems.size();
                     mresult.values = allItems;
                 } else {

@@ -61,7 +61,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
             }
         } catch (Exception e) {
             e.getMessage();
-            Log.getStackTraceString(e);
+            Log.e(Webv.tag, Log.getStackTraceString(e));
         }
 
         userAgentPref.setOnPreferenceChangeListener(this);
@@ -109,7 +109,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.getMessage();
-                    Log.getStackTraceString(e);
+                    Log.e(Webv.tag, Log.getStackTraceString(e));
                 }
                 return true;
                 

@@ -137,7 +137,7 @@ public final class WebvMenuClickListener implements AdapterView.OnItemClickListe
                                                 + robotsUrl.getHost()
                                                 + "/robots.txt");
                             } catch (MalformedURLException e) {
-                                throw new RuntimeException(e);
+                                Utils.showToast(webv, webv.getString(R.string.y84));
                             }
                             break;
                         case 4:
@@ -150,7 +150,7 @@ public final class WebvMenuClickListener implements AdapterView.OnItemClickListe
                                                 + assetUrl.getHost()
                                                 + "/.well-known/assetlinks.json");
                             } catch (MalformedURLException e) {
-                                throw new RuntimeException(e);
+                                Utils.showToast(webv, webv.getString(R.string.y84));
                             }
                             break;
                         case 5:
@@ -163,7 +163,7 @@ public final class WebvMenuClickListener implements AdapterView.OnItemClickListe
                                                 + sitemapUrl.getHost()
                                                 + "/sitemap.xml");
                             } catch (MalformedURLException e) {
-                                throw new RuntimeException(e);
+                                Utils.showToast(webv, webv.getString(R.string.y84));
                             }
                             break;
                         case 6:

@@ -236,6 +236,12 @@ public class BrowserTest {
             tool(item);
             assertEquals(urls[item - 2], url());
         }
+        for (int item = 3; item < 6; item++) {
+            w.loadUrl("about:blank");
+            tool(item);
+            assertEquals(w.getString(R.string.y84), toast());
+            assertEquals("about:blank", url());
+        }
         tool(10);
         tool(11);
         assertEquals("[zoomIn, zoomOut]", calls.toString());
