@@ -77,7 +77,7 @@ public class BrowserTest {
     }
 
     static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static <T extends View> T view(int id) {

@@ -1,6 +1,8 @@
 package com.eldatra.webvium;
 
 import static android.content.DialogInterface.*;
+import static com.eldatra.webvium.BrowserTest.dialog;
+import static com.eldatra.webvium.BrowserTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.app.*;
 import android.content.*;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.*;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -28,10 +29,6 @@ import java.io.File;
 /** Issues 6 (history, bookmarks, downloads, manage data) and 7 (settings, PIN, lock, clipboard). */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -47,10 +44,6 @@ public class DataTest {
     static ListView list(Activity a) {
         idle();
         return (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static void click(int which) {

@@ -1,6 +1,9 @@
 package com.eldatra.webvium;
 
 import static android.content.DialogInterface.*;
+import static com.eldatra.webvium.BrowserTest.dialog;
+import static com.eldatra.webvium.BrowserTest.idle;
+import static com.eldatra.webvium.BrowserTest.proxy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +22,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.*;
 import android.widget.*;
 import com.eldatra.webvium.dev.R;
-import java.lang.reflect.*;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -49,8 +51,6 @@ public class PageTest {
         public void backToSafety(boolean r) { said = "back"; }
     }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
     static Webv open(Intent i) {
         Webv w = Robolectric.buildActivity(Webv.class, i).setup().get();
         idle();
@@ -59,8 +59,6 @@ public class PageTest {
 
     static String loaded(Intent i) { return shadowOf(open(i).getWebView()).getLastLoadedUrl(); }
 
-    static AlertDialog dialog() { return ShadowAlertDialog.getLatestAlertDialog(); }
-
     static void click(AlertDialog d, int button) {
         d.getButton(button).performClick();
         idle();
@@ -68,12 +66,8 @@ public class PageTest {
 
     static JsBridge js(Webv w) { return (JsBridge) shadowOf(w.getWebView()).getJavascriptInterface("Webvium"); }
 
-    static Object proxy(Class<?> c, InvocationHandler h) {
-        return Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[]{c}, h);
-    }
-
     static WebResourceRequest request(String url, boolean main) {
-        return (WebResourceRequest) proxy(WebResourceRequest.class, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url)
+        return proxy(WebResourceRequest.class, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url)
                 : m.getName().equals("isForMainFrame") ? main : Collections.singletonMap("h", url));
     }
 
@@ -256,7 +250,7 @@ public class PageTest {
         Intent ask = shadowOf(s).getNextStartedActivityForResult().intent;
         assertEquals(s.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent(), ask.getComponent());
         Binder b = new Binder();
-        b.attachInterface((IMediaProjection) proxy(IMediaProjection.class, (p, m, a) -> null), IMediaProjection.class.getName());
+        b.attachInterface(proxy(IMediaProjection.class, (p, m, a) -> null), IMediaProjection.class.getName());
         shadowOf(s).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, b));
         Object first = s.virtualDisplay;
         assertSame(s.imageReader.getSurface(), s.virtualDisplay.getSurface());
