@@ -55,7 +55,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
 
         try {
             if (Utils.isValidUserAgent(getPrefs().getString("CustomuserA","").trim())) {
-                userAgentPref.setSummary(String.format("Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) %1$s/%2$s Chrome/99.0.4844.48 Mobile Safari/537.36", "Webvium Dev", Utils.getAppVersion(getActivity(), "com.example.webvium.dev")));
+                userAgentPref.setSummary(Utils.getUserAgent(getActivity()));
             } else {
                 userAgentPref.setSummary(getPrefs().getString("CustomuserA",""));
             }
@@ -103,7 +103,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
             case "CustomuserA":
                 try {
                     if (Utils.isValidUserAgent(newValue.toString().trim())) {
-                        userAgentPref.setSummary(String.format("Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) %1$s/%2$s Chrome/99.0.4844.48 Mobile Safari/537.36", "Webvium Dev", Utils.getAppVersion(getActivity(), "com.example.webvium.dev")));
+                        userAgentPref.setSummary(Utils.getUserAgent(getActivity()));
                     } else {
                         userAgentPref.setSummary(newValue.toString());
                     }

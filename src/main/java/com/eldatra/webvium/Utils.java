@@ -133,6 +133,11 @@ public final class Utils {
         return secret;
     }
 
+    /** The app's own user agent, with its version. */
+    public static String getUserAgent(Context context) throws PackageManager.NameNotFoundException {
+        return String.format("Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) %1$s/%2$s Chrome/99.0.4844.48 Mobile Safari/537.36", "Webvium Dev", getAppVersion(context, "com.example.webvium.dev"));
+    }
+
     public static void hideFindBar(Context context, LinearLayout findBar) {
         context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(findBar.getWindowToken(), 0);
     }

@@ -142,7 +142,7 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
             settings.setUserAgentString(userAgent);
         } else {
             try {
-                settings.setUserAgentString(String.format("Mozilla/5.0 (Linux; Android) AppleWebKit/537.36 (KHTML, like Gecko) %1$s/%2$s Chrome/99.0.4844.48 Mobile Safari/537.36", "Webvium Dev", Utils.getAppVersion(this, "com.example.webvium.dev")));
+                settings.setUserAgentString(Utils.getUserAgent(this));
             } catch (PackageManager.NameNotFoundException e) {
                 // The app's own package is always there; the WebView's agent stays otherwise.
             }
