@@ -39,10 +39,14 @@ public class BrowserTest {
     Webv w;
     final ArrayList<String> calls = new ArrayList<>();
 
-    Webv start(Intent i) {
-        w = Robolectric.buildActivity(Webv.class, i).setup().get();
+    static Webv open(Intent i) {
+        Webv w = Robolectric.buildActivity(Webv.class, i).setup().get();
         idle();
         return w;
+    }
+
+    Webv start(Intent i) {
+        return w = open(i);
     }
 
     /** Webv on PAGE; the tab's WebView calls that Robolectric does not record go to calls. */
@@ -102,7 +106,7 @@ public class BrowserTest {
         tap(menu(R.id.tools), item);
     }
 
-    void button(int which) {
+    static void button(int which) {
         dialog().getButton(which).performClick();
         idle();
     }

@@ -1,6 +1,7 @@
 package com.eldatra.webvium;
 
 import static android.content.DialogInterface.*;
+import static com.eldatra.webvium.BrowserTest.button;
 import static com.eldatra.webvium.BrowserTest.dialog;
 import static com.eldatra.webvium.BrowserTest.idle;
 import static org.junit.Assert.*;
@@ -44,11 +45,6 @@ public class DataTest {
     static ListView list(Activity a) {
         idle();
         return (ListView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    static void click(int which) {
-        dialog().getButton(which).performClick();
-        idle();
     }
 
     static void started(Activity a, Class<?> c) {
@@ -98,10 +94,10 @@ public class DataTest {
         longTap(l, 1);
         field(0).setText("https://e.org/");
         field(1).setText("E");
-        click(BUTTON_POSITIVE);
+        button(BUTTON_POSITIVE);
         assertEquals("E\nhttps://e.org/", l.getItemAtPosition(1));
         longTap(l, 0);
-        click(BUTTON_NEGATIVE);
+        button(BUTTON_NEGATIVE);
         toast(R.string.h5);
         assertEquals(1, l.getCount());
         assertEquals("https://e.org/", pick(w, h, 0));
@@ -113,7 +109,7 @@ public class DataTest {
         visit(w, "https://a.org/");
         longTap(list(manager(w, 1, Hist.class)), 0);
         field(1).setText("A");
-        click(BUTTON_NEUTRAL);
+        button(BUTTON_NEUTRAL);
         Book b = manager(w, 2, Book.class);
         assertEquals("A\nhttps://a.org/", list(b).getItemAtPosition(0));
         assertEquals("https://a.org/", pick(w, b, 0));
@@ -169,7 +165,7 @@ public class DataTest {
         for (int i = 0; i < 8; i++) {
             shadowOf(l).performItemClick(i);
             assertTrue(dialog().isShowing());
-            click(BUTTON_POSITIVE);
+            button(BUTTON_POSITIVE);
             toast(R.string.cleared);
         }
         count(0);
@@ -180,7 +176,7 @@ public class DataTest {
         ListView l = list(mana());
         for (int i = 0; i < 8; i++) {
             shadowOf(l).performItemClick(i);
-            click(BUTTON_NEGATIVE);
+            button(BUTTON_NEGATIVE);
         }
         count(1);
         Webv w = webv();
@@ -188,7 +184,7 @@ public class DataTest {
         visit(w, "https://a.org/");
         Hist h = manager(w, 1, Hist.class);
         longTap(list(h), 0);
-        click(BUTTON_NEGATIVE);
+        button(BUTTON_NEGATIVE);
         assertEquals(2, list(h).getCount());
         h.onBackPressed();
         shadowOf(w).receiveResult(h.getIntent(), shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
@@ -237,7 +233,7 @@ public class DataTest {
         assertEquals(field == repeat, ok.isEnabled());
         type(repeat, "5678");
         assertTrue(ok.isEnabled());
-        click(BUTTON_POSITIVE);
+        button(BUTTON_POSITIVE);
         return s;
     }
 
@@ -245,21 +241,21 @@ public class DataTest {
         Sett s = open(c);
         Swit sw = (Swit) top(s).findPreference(k);
         tap(s, k);
-        click(BUTTON_NEGATIVE);
+        button(BUTTON_NEGATIVE);
         assertFalse(sw.isChecked());
         s = pinDialog(c, k, R.id.e14, R.id.e14);
         toast(R.string.o29);
         sw = (Swit) top(s).findPreference(k);
         tap(s, k);
         type(R.id.e16, "1234");
-        click(BUTTON_POSITIVE);
+        button(BUTTON_POSITIVE);
         toast(R.string.z54);
         tap(s, k);
-        click(BUTTON_NEGATIVE);
+        button(BUTTON_NEGATIVE);
         assertTrue(sw.isChecked());
         tap(s, k);
         type(R.id.e16, "5678");
-        click(BUTTON_POSITIVE);
+        button(BUTTON_POSITIVE);
         toast(R.string.z55);
         assertFalse(sw.isChecked());
         started(s, Webv.class);
@@ -289,7 +285,7 @@ public class DataTest {
         for (String t : new String[]{" ", "Foo/1"}) {
             tap(s, "CustomuserA");
             ua.getEditText().setText(t);
-            click(BUTTON_POSITIVE);
+            button(BUTTON_POSITIVE);
             assertEquals(t == " ", ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
             assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         }
@@ -306,7 +302,7 @@ public class DataTest {
         for (String k : new String[]{"clearSCookies", "clearCookies", "clearClipboard", "cjsa", "clearSSL"}) {
             tap(s, k);
             assertTrue(dialog().isShowing());
-            click(BUTTON_POSITIVE);
+            button(BUTTON_POSITIVE);
             toast(R.string.cleared);
             assertTrue(m.hasCookies() == k.equals("clearSCookies"));
         }
@@ -357,7 +353,7 @@ public class DataTest {
         shadowOf(k.get()).setCallingActivity(new ComponentName(s, Sett.class));
         Sett p = k.setup().get();
         type(R.id.e16, pin);
-        click(BUTTON_POSITIVE);
+        button(BUTTON_POSITIVE);
         shadowOf(s).receiveResult(r.intent, shadowOf(p).getResultCode(), null);
     }
 

@@ -3,6 +3,7 @@ package com.eldatra.webvium;
 import static android.content.DialogInterface.*;
 import static com.eldatra.webvium.BrowserTest.dialog;
 import static com.eldatra.webvium.BrowserTest.idle;
+import static com.eldatra.webvium.BrowserTest.open;
 import static com.eldatra.webvium.BrowserTest.proxy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,12 +50,6 @@ public class PageTest {
         public void showInterstitial(boolean r) { said = "show"; }
         public void proceed(boolean r) { said = "proceed"; }
         public void backToSafety(boolean r) { said = "back"; }
-    }
-
-    static Webv open(Intent i) {
-        Webv w = Robolectric.buildActivity(Webv.class, i).setup().get();
-        idle();
-        return w;
     }
 
     static String loaded(Intent i) { return shadowOf(open(i).getWebView()).getLastLoadedUrl(); }
