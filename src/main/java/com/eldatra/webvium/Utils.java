@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -139,11 +138,11 @@ public final class Utils {
     }
 
     public static void hideFindBar(Context context, LinearLayout findBar) {
-        context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(findBar.getWindowToken(), 0);
+        hideKeyboard(context, findBar);
     }
 
-    public static void hideKeyboard(Context context, EditText editText) {
-        context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    public static void hideKeyboard(Context context, View view) {
+        context.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /** A PIN has at least four digits. */
