@@ -54,7 +54,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
         userAgentPref.setEnabled(getPrefs().getString("user", "").equals("3840e"));
 
         try {
-            if (Utils.isValidUserAgent(getPrefs().getString("CustomuserA","").trim())) {
+            if (!Utils.isValidUserAgent(getPrefs().getString("CustomuserA","").trim())) {
                 userAgentPref.setSummary(Utils.getUserAgent(getActivity()));
             } else {
                 userAgentPref.setSummary(getPrefs().getString("CustomuserA",""));
@@ -102,7 +102,7 @@ public final class PrivacySettingsFragment extends BaseSettingsFragment implemen
         switch (preference.getKey()) {
             case "CustomuserA":
                 try {
-                    if (Utils.isValidUserAgent(newValue.toString().trim())) {
+                    if (!Utils.isValidUserAgent(newValue.toString().trim())) {
                         userAgentPref.setSummary(Utils.getUserAgent(getActivity()));
                     } else {
                         userAgentPref.setSummary(newValue.toString());

@@ -154,9 +154,9 @@ public final class Utils {
         return URLUtil.isNetworkUrl(url) && Patterns.WEB_URL.matcher(url).matches();
     }
 
-    /** True when no own user agent is typed, so the app's own one is in use. */
+    /** True for an own user agent that a request header can carry: not empty, with no line break or NUL. */
     public static boolean isValidUserAgent(String userAgent) {
-        return userAgent.isEmpty();
+        return userAgent.matches("[^\\r\\n\\x00]+");
     }
 
     public static void openActivity(Context context, Class<?> activity) {

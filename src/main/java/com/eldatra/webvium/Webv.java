@@ -138,7 +138,7 @@ public final class Webv extends Activity implements ActivityHost, DialogInterfac
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);
         String userAgent = getPrefs().getString("CustomuserA", "").trim();
-        if (getPrefs().getString("user", "").equals("3840e") && !Utils.isValidUserAgent(userAgent)) {
+        if (getPrefs().getString("user", "").equals("3840e") && Utils.isValidUserAgent(userAgent)) {
             settings.setUserAgentString(userAgent);
         } else {
             try {

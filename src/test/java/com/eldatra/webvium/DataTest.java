@@ -282,11 +282,11 @@ public class DataTest {
         tap(s, "user");
         shadowOf(dialog()).clickOnItem(1);
         idle();
-        for (String t : new String[]{" ", "Foo/1"}) {
+        for (String t : new String[]{" ", "Foo/1\nBar", "Foo/1"}) {
             tap(s, "CustomuserA");
             ua.getEditText().setText(t);
             button(BUTTON_POSITIVE);
-            assertEquals(t == " ", ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
+            assertEquals(t != "Foo/1", ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
             assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         }
         assertEquals("Foo/1", ua.getSummary());
