@@ -290,6 +290,7 @@ public class DataTest {
             assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         }
         assertEquals("Foo/1", ua.getSummary());
+        assertEquals("Foo/1", ((PrivacySettingsFragment) top(open(P))).userAgentPref.getSummary());
     }
 
     @Test
