@@ -286,7 +286,7 @@ public class DataTest {
             tap(s, "CustomuserA");
             ua.getEditText().setText(t);
             button(BUTTON_POSITIVE);
-            assertEquals(t != "Foo/1", ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
+            assertEquals(!t.equals("Foo/1"), ua.getSummary().toString().contains(" Webvium Dev/1.2.0-dev "));
             assertEquals(ua.getSummary(), webv().getSettings().getUserAgentString());
         }
         assertEquals("Foo/1", ua.getSummary());
