@@ -107,7 +107,11 @@ public class BrowserTest {
     }
 
     static void button(int which) {
-        dialog().getButton(which).performClick();
+        click(dialog(), which);
+    }
+
+    static void click(AlertDialog d, int which) {
+        d.getButton(which).performClick();
         idle();
     }
 

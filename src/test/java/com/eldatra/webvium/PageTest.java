@@ -1,6 +1,7 @@
 package com.eldatra.webvium;
 
 import static android.content.DialogInterface.*;
+import static com.eldatra.webvium.BrowserTest.click;
 import static com.eldatra.webvium.BrowserTest.dialog;
 import static com.eldatra.webvium.BrowserTest.idle;
 import static com.eldatra.webvium.BrowserTest.open;
@@ -53,11 +54,6 @@ public class PageTest {
     }
 
     static String loaded(Intent i) { return shadowOf(open(i).getWebView()).getLastLoadedUrl(); }
-
-    static void click(AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        idle();
-    }
 
     static JsBridge js(Webv w) { return (JsBridge) shadowOf(w.getWebView()).getJavascriptInterface("Webvium"); }
 
