@@ -171,7 +171,7 @@ public class PageTest {
         shadowOf(v).performSuccessfulPageLoadClientCallbacks();
         w.loadUrl("https://page.example/");
         idle();
-        assertEquals(1, new DbHelper(w).getReadableDatabase().query("b2", null, "b4 = ? AND b5 > 0",
+        assertEquals(1, w.dbHelper.getReadableDatabase().query("b2", null, "b4 = ? AND b5 > 0",
                 new String[]{"https://page.example/"}, null, null, null).getCount());
     }
 
